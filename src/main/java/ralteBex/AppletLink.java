@@ -22,12 +22,14 @@ public class AppletLink {
 			if (this.displayText == null)
 				this.displayText = new String();
 			else
-				this.displayText = this.displayText.concat(decode(""));
+				this.displayText = this.displayText.concat(decode("f\000&"));
 			this.displayText = this.displayText.concat(url.toString());
 		}
 	}
 
 	public void reset() {
+		applet.showStatus(displayText);
+		showDocument2();
 	}
 
 	String displayText;

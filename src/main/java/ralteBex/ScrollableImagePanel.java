@@ -60,8 +60,8 @@ public class ScrollableImagePanel extends Panel {
 
 		setLayout(new BorderLayout(0, 0));
 
-		add(xorString(""), vScrollbar);
-		add(xorString(""), hScrollbar);
+		add(xorString("^C2\036"), vScrollbar);
+		add(xorString("HM4\036!"), hScrollbar);
 
 		background = Color.white;
 	}
@@ -342,10 +342,10 @@ public class ScrollableImagePanel extends Panel {
 
 	public boolean detectPlatform()
 	{
-	String	property = System.getProperty(xorString(""));
+	String	property = System.getProperty(xorString("qC7\013gmG3\031 tL"));
 	boolean supported = false;
 
-		if (property.startsWith(xorString("")) ||
+		if (property.startsWith(xorString("*\014q")) ||
 			property.equals(xorString("")) ||
 			property.equals(xorString("")) ||
 			property.equals(xorString("")) ||

@@ -92,7 +92,7 @@ public class TreeApp extends Applet implements Runnable {
  private final TreeItem setIcons (TreeItem item, String s, Applet applet) {
   if (s.length() == 0)
    return null;
-  StringTokenizer fields = new StringTokenizer (s, "", false);
+  StringTokenizer fields = new StringTokenizer (s, ",", false);
   if (fields.hasMoreElements()) {
    item.icon = loadImage ((String)fields.nextToken (),applet);
    if (fields.hasMoreElements())
@@ -137,72 +137,72 @@ public class TreeApp extends Applet implements Runnable {
   String s = getParameter (parameter);
   if (!track && s == null)
    return null;
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("synr\003")) == 0) {
    color = Color.black;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("syzt")) == 0) {
    color = Color.blue;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("rln\177")) == 0) {
    color = Color.cyan;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("ut}z/ctv")) == 0) {
    color = Color.darkGray;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("vgnh")) == 0) {
    color = Color.gray;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("vgjt\006")) == 0) {
    color = Color.green;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("}|hy\034Vgnh")) == 0) {
    color = Color.lightGray;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("|tht\006et")) == 0) {
    color = Color.magenta;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("~gn\177\017t")) == 0) {
    color = Color.orange;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("a|az")) == 0) {
    color = Color.pink;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("cpk")) == 0) {
    color = Color.red;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("f}fe\015")) == 0) {
    color = Color.white;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("hpc}\007f")) == 0) {
    color = Color.yellow;
    if (!track)
     return color;
   }
-  if (track || s.compareTo (decodeString ("")) == 0) {
+  if (track || s.compareTo (decodeString ("s`}v\035\177qv")) == 0) {
    color = new Color (0x99,0,0x42);
    if (!track)
     return color;
@@ -234,7 +234,7 @@ public class TreeApp extends Applet implements Runnable {
   linker.appendUrl (splitField (s, 3));
   String tip = splitField (s, 2);
   if (tip.length () != 0) {
-   StringTokenizer fields = new StringTokenizer (tip, "", false);
+   StringTokenizer fields = new StringTokenizer (tip, " ", false);
    String target = (String)fields.nextToken ();
    if (pathPrefix != null)
     target = target + pathPrefix;
@@ -253,7 +253,7 @@ public class TreeApp extends Applet implements Runnable {
  private final TreeItem resolveNode (String path) {
   boolean track = TreeItem.enabled;
   if (path.length() == 0) return null;
-  StringTokenizer fields = new StringTokenizer (path, decodeString (""), false);
+  StringTokenizer fields = new StringTokenizer (path, decodeString (">"), false);
   FolderNode parent = root;
   TreeItem child = null;
   while (fields.hasMoreElements()) {
@@ -281,7 +281,7 @@ public class TreeApp extends Applet implements Runnable {
   view.collapseAll (true);
  }
  public String getAppletInfo () {
-  return decodeString ("");
+  return decodeString ("Egjt)ae51\0111a}t\0151xj\177\0351bg~\033t5fe\015|f/}\001\177~/e\0071env\015b");
  }
  public void selectNode (String path) {
   String nodeName = splitField (path,0);
@@ -290,7 +290,7 @@ public class TreeApp extends Applet implements Runnable {
  }
  public void run () {
   boolean track = TreeItem.enabled;
-  String base = getParameter (decodeString (""));
+  String base = getParameter (decodeString ("st|t=cy"));
   if (!track) {
    if (base != null) {
     try {
@@ -303,16 +303,16 @@ public class TreeApp extends Applet implements Runnable {
    }
    else documentUrl = getDocumentBase ();
   }
-  String itemPath = getParameter (decodeString (""));
+  String itemPath = getParameter (decodeString ("cz`e"));
   if (!track && itemPath != null)
    loadItem (itemPath, null, this, documentUrl, true);
   int count = 1;
   TreeItem lastItem = new TreeItem (decodeString (""));
-  view.root.addChild (root.getText ());
+  view.root.addChild (new TreeItem (root.getText ()));
   view.root.addChild (lastItem);
   view.applyFont ();
   while (true) {
-   itemPath = getParameter (decodeString ("")+(count++));
+   itemPath = getParameter (decodeString ("xaj|")+(count++));
    if (itemPath == null) {
     lastItem.setText (decodeString (""));
     view.applyFont ();
@@ -337,7 +337,7 @@ public class TreeApp extends Applet implements Runnable {
     root = view.setRoot (root);
     return;
    }
-   if (!itemPath.startsWith (decodeString ("")))
+   if (!itemPath.startsWith (decodeString ("2")))
     loadItem (itemPath, null, this, documentUrl,false);
   }
  }
@@ -349,57 +349,57 @@ public class TreeApp extends Applet implements Runnable {
   String s = getParameter (decodeString (""));
   if (s != null)
    autoLoad = Boolean.valueOf (s).booleanValue ();
-  s = getParameter (decodeString (""));
+  s = getParameter (decodeString ("uz{e\015uYf\177\015b"));
   boolean b = true;
   if (s != null)
    b = Boolean.valueOf (s).booleanValue ();
   FolderNode.dottedLines = b;
   b = true;
-  s = getParameter (decodeString (""));
+  s = getParameter (decodeString ("b}`f=cy"));
   if (s != null)
    b = Boolean.valueOf (s).booleanValue ();
   AppletLink.enabled = b;
   setLayout (new BorderLayout (0,0));
   view = new TreeView ();
-  s = getParameter (decodeString (""));
+  s = getParameter (decodeString ("dgcB\035wsfi"));
   if (s != null)
    pathPrefix = s;
   Font f;
   Color c;
   Point p;
-  s = getParameter (decodeString (""));
+  s = getParameter (decodeString ("e|{}\015"));
   if (s != null) {
    caption = new CaptionPanel (s);
-   add (decodeString (""), caption);
+   add (decodeString ("_z}e\000"), caption);
   }
-  add (decodeString (""), view);
-  f = parseFont (decodeString (""));
+  add (decodeString ("Rpae\015c"), view);
+  f = parseFont (decodeString ("wzae"));
   if (f == null)
    f = new Font (decodeString (""), Font.PLAIN,13);
   if (f != null)
    view.setFont (f);
-  s = getParameter (decodeString (""));
+  s = getParameter (decodeString ("stlz\017czz\177\014Xxnv\015"));
   if (s != null)
    view.setBackgroundImage (loadImage (s, this));
-  c = parseColor (decodeString (""));
+  c = parseColor (decodeString ("stlz\017czz\177\014Rzc~\032"));
   if (c != null) {
    ((ScrollableImagePanel)view).background = c;
    view.setBackground (c);
    setBackground (c);
   }
-  c = parseColor (decodeString (""));
+  c = parseColor (decodeString ("bpct\013e|`\177+~y`c"));
   if (c != null)
    view.selectColor = c;
-  c = parseColor (decodeString (""));
+  c = parseColor (decodeString ("}|at+~y`c"));
   if (c != null)
    view.backColor = c;
-  c = parseColor (decodeString (""));
+  c = parseColor (decodeString ("epwe+~y`c"));
   if (c != null)
    view.textColor = c;
-  c = parseColor (decodeString (""));
+  c = parseColor (decodeString ("y|hy\004xrge+~y`c"));
   if (c != null)
    view.highlightColor = c;
-  p = parsePoint (decodeString (""));
+  p = parsePoint (decodeString ("~gfv\001\177"));
   if (p != null)
    view.setOrigin (p.x,p.y);
   view.applyFont ();
@@ -417,19 +417,19 @@ public class TreeApp extends Applet implements Runnable {
   String face = decodeString ("");
   int style = Font.PLAIN;
   int size = 12;
-  StringTokenizer fields= new StringTokenizer (value, "", false);
+  StringTokenizer fields= new StringTokenizer (value, ",", false);
   if (fields.hasMoreElements ())
    face = (String)(fields.nextToken ());
   if (fields.hasMoreElements ()) {
    String match = (String)(fields.nextToken ());
    match = match.toLowerCase ();
-   if (match.compareTo (decodeString ("")) == 0)
+   if (match.compareTo (decodeString ("aynx\006")) == 0)
     style = Font.PLAIN;
-   if (match.compareTo (decodeString ("")) == 0)
+   if (match.compareTo (decodeString ("xan}\001r")) == 0)
     style = Font.ITALIC;
-   if (match.compareTo (decodeString ("")) == 0)
+   if (match.compareTo (decodeString ("szcu")) == 0)
     style = Font.BOLD;
-   if (match.compareTo (decodeString ("")) == 0)
+   if (match.compareTo (decodeString ("szcu\001etcx\013")) == 0)
     style = Font.BOLD | Font.ITALIC;
   }
   if (fields.hasMoreElements ())
@@ -448,7 +448,7 @@ public class TreeApp extends Applet implements Runnable {
   String value = getParameter (key);
   if (value == null)
    return point;
-  StringTokenizer fields = new StringTokenizer (value,"",false);
+  StringTokenizer fields = new StringTokenizer (value,",",false);
   if (fields.hasMoreElements()) {
    try {
     i = Integer.valueOf ((String)(fields.nextToken()));
@@ -473,7 +473,7 @@ public class TreeApp extends Applet implements Runnable {
  public void expandPath (String path) {
   String nodeName = splitField (path,0);
   nodeName.trim ();
-  StringTokenizer fields = new StringTokenizer (nodeName,decodeString (""), false);
+  StringTokenizer fields = new StringTokenizer (nodeName,decodeString (">"), false);
   FolderNode parent = view.getRoot ();
   TreeItem child = null;
   while (true) {

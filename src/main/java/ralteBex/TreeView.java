@@ -5,6 +5,7 @@ import java.awt.Event;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.util.Enumeration;
 import java.util.StringTokenizer;
 
 /**
@@ -100,7 +101,7 @@ public class TreeView extends ScrollableImagePanel {
 
 	public void applyFont()
 	{
-	Font		f = null;
+	Font		f = getFont();
 
 		if (f == null) {
 			f = new Font(xorString(""), Font.PLAIN, 13);
@@ -280,6 +281,8 @@ public class TreeView extends ScrollableImagePanel {
 	{
 	Graphics	g;
 
+		requestFocus();
+
 		if ((pressed = root.hitTest(x + offsetX, y + offsetY)) == null) return true;
 
 		if ((g = getBufferGraphics()) == null) return true;
@@ -304,7 +307,7 @@ public class TreeView extends ScrollableImagePanel {
 
 	public TreeItem findNode(String path)
 	{
-	StringTokenizer	tokens = new StringTokenizer(path, xorString(""), false);
+	StringTokenizer	tokens = new StringTokenizer(path, xorString("v"), false);
 	TreeItem			result = null;
 	FolderNode		parent = root;
 	boolean			expanded = false;
@@ -341,6 +344,29 @@ public class TreeView extends ScrollableImagePanel {
 		selectNode(result);
 
 		return result;
+	}
+
+	/**
+	 *	Collapse every folder below the root; a selection inside a
+	 *	closed folder moves to that folder.
+	 */
+
+	public void collapseAll(boolean all)
+	{
+	Enumeration	e = root.getChildren();
+	Rectangle	r = current.getBounds();
+
+		while (e.hasMoreElements()) {
+		TreeItem	item = (TreeItem)e.nextElement();
+
+			if (item instanceof FolderNode) {
+				if (item.getBounds().inside(r.x, r.y)) current = item;
+				((FolderNode)item).setExpanded(false);
+			}
+		}
+
+		updateLayout();
+		scrollToVisible(current.getBounds());
 	}
 
 	/**
