@@ -26,11 +26,11 @@ class CaptionPanel extends Panel {
   g.setColor (Color.lightGray);
   g.fill3DRect (0,0,d.width,d.height,true);
   g.setColor (Color.black);
-  Font normalFont = new Font (decodeString (""), Font.PLAIN, 13);
-  Font boldFont = g.getFont();
-  g.setFont (normalFont);
-  g.drawString (label,6,d.height - descent - 2);
+  Font boldFont = new Font (decodeString (""), Font.BOLD, 13);
+  Font normalFont = g.getFont();
   g.setFont (boldFont);
+  g.drawString (label,6,d.height - descent - 2);
+  g.setFont (normalFont);
   g.setColor (foreground);
  }
  public Dimension getMinimumSize () {

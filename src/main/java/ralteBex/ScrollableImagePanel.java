@@ -290,7 +290,10 @@ public class ScrollableImagePanel extends Panel {
 
 	public void refresh()
 	{
-		update(getGraphics());
+	Graphics	g = getGraphics();
+
+		update(g);
+		if (g != null) g.dispose();
 	}
 
 	/**
@@ -310,7 +313,10 @@ public class ScrollableImagePanel extends Panel {
 			break;
 		}
 
-			update(getGraphics());
+		Graphics	g = getGraphics();
+
+			update(g);
+			if (g != null) g.dispose();
 
 			return true;
 
@@ -325,7 +331,10 @@ public class ScrollableImagePanel extends Panel {
 			break;
 		}
 
-			update(getGraphics());
+		Graphics	g = getGraphics();
+
+			update(g);
+			if (g != null) g.dispose();
 
 			return true;
 		}

@@ -150,7 +150,7 @@ public class TreeItem {
 		handler = source.getHandler();
 
 		bounds = new Rectangle();
-		bounds.equals(source.getBounds());
+		bounds.setBounds(source.getBounds());
 
 		altIcon = source.getAltIcon();
 	}

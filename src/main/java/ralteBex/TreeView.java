@@ -341,7 +341,7 @@ public class TreeView extends ScrollableImagePanel {
 
 		if (expanded) updateLayout();
 
-		selectNode(result);
+		if (result != null) selectNode(result);
 
 		return result;
 	}
