@@ -313,10 +313,7 @@ public class ScrollableImagePanel extends Panel {
 			break;
 		}
 
-		Graphics	g = getGraphics();
-
-			update(g);
-			if (g != null) g.dispose();
+			refresh();
 
 			return true;
 
@@ -331,10 +328,7 @@ public class ScrollableImagePanel extends Panel {
 			break;
 		}
 
-		Graphics	g = getGraphics();
-
-			update(g);
-			if (g != null) g.dispose();
+			refresh();
 
 			return true;
 		}
