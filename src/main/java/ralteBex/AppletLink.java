@@ -11,7 +11,7 @@ public class AppletLink {
 		this.target = target;
 		appendUrl(this.displayText);
 	}
-	public void showDocument2(){if(url!=null)applet.getAppletContext().showDocument(url,target);}
+	public void showDocument(){if(url!=null)applet.getAppletContext().showDocument(url,target);}
 	
 	public void appendUrl(String displayText) {
 		if (displayText != null) {
@@ -29,7 +29,7 @@ public class AppletLink {
 
 	public void reset() {
 		applet.showStatus(displayText);
-		showDocument2();
+		showDocument();
 	}
 
 	String displayText;

@@ -44,9 +44,9 @@ public class FolderNode extends TreeItem {
 
 	public void draw(Graphics g, TreeView view, int state) {
 		if (isExpanded() && (state & 1) != 0) {
-			super_draw(g, view, state | 8);
+			super.draw(g, view, state | 8);
 			int x = bounds.x + iconWidth;
-			int y = bounds.y + super.getHeight2();
+			int y = bounds.y + super.getHeight();
 			int parentX = x;
 			int parentY = y;
 			Enumeration e = getChildren();
@@ -68,7 +68,7 @@ public class FolderNode extends TreeItem {
 					drawVerticalLine(g, parentX, parentY, y - 4);
 					parentY = y + 4;
 				} else {
-					y = ti.getBounds().y + ti.getHeight2() / 2;
+					y = ti.getBounds().y + ti.getHeight() / 2;
 					drawVerticalLine(g, x, parentY, y);
 					drawHorizontalLine(g, x, y, x + (levelIndent - iconWidth));
 					parentY = y;
@@ -77,10 +77,9 @@ public class FolderNode extends TreeItem {
 			}
 		} else {
 			if (isExpanded()) state |= 8;
-			super_draw(g, view, state);
+			super.draw(g, view, state);
 		}
 	}
-	private void super_draw(Graphics pg,TreeView pview,int pstate){super.draw(pg,pview,pstate);}
 	public static boolean dottedLines = false;
 	int levelIndent = 20;
 	int iconWidth = 4;
@@ -355,7 +354,7 @@ public class FolderNode extends TreeItem {
 			g.drawLine(x, y1, x, y2);
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		return bounds.height;
 	}
 
@@ -374,7 +373,7 @@ public class FolderNode extends TreeItem {
 		}
 		bounds.x = pointx;
 		bounds.y = pointy;
-		Rectangle r = super_moveTo(pointx, pointy);
+		Rectangle r = super.moveTo(pointx, pointy);
 		int width = r.width;
 		int height = r.height;
 		int x = pointx + levelIndent;
@@ -390,9 +389,8 @@ public class FolderNode extends TreeItem {
 		bounds.height = height;
 		return bounds;
 	}
-	private Rectangle super_moveTo(int pointx,int pointy){return super.moveTo(pointx,pointy);}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return bounds.width;
 	}
 

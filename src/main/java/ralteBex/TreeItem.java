@@ -206,7 +206,7 @@ public class TreeItem {
 		return altIcon;
 	}
 
-	public int getHeight2()
+	public int getHeight()
 	{
 		return bounds.height;
 	}
@@ -230,7 +230,7 @@ public class TreeItem {
 		return bounds;
 	}
 
-	public int getWidth2()
+	public int getWidth()
 	{
 		return bounds.width;
 	}

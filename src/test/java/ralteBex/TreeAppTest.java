@@ -70,8 +70,8 @@ public class TreeAppTest {
   assertEquals (font, view.getFont ());
   TreeItem item = at (view.getRoot (), "Item");
   FontMetrics metrics = view.getFontMetrics (font);
-  assertEquals (4 + 16 + metrics.stringWidth ("Item"), item.getWidth2 ());
-  assertEquals (metrics.getMaxAscent () + metrics.getMaxDescent () + metrics.getLeading (), item.getHeight2 ());
+  assertEquals (4 + 16 + metrics.stringWidth ("Item"), item.getWidth ());
+  assertEquals (metrics.getMaxAscent () + metrics.getMaxDescent () + metrics.getLeading (), item.getHeight ());
   assertNotNull (view.backgroundImage);
   assertEquals (Color.pink, view.background);
   assertEquals (new Color (0x102030), view.selectColor);
