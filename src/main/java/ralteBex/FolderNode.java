@@ -43,8 +43,8 @@ public class FolderNode extends TreeItem {
 	}
 
 	public void draw(Graphics g, TreeView view, int state) {
-		if (isExpanded() && (state & 1) != 0) {
-			super.draw(g, view, state | 8);
+		if (isExpanded() && (state & DRAW_TEXT) != 0) {
+			super.draw(g, view, state | DRAW_FOCUS);
 			int x = bounds.x + iconWidth;
 			int y = bounds.y + super.getHeight();
 			int parentX = x;
@@ -76,7 +76,7 @@ public class FolderNode extends TreeItem {
 				g.setColor(oldColor);
 			}
 		} else {
-			if (isExpanded()) state |= 8;
+			if (isExpanded()) state |= DRAW_FOCUS;
 			super.draw(g, view, state);
 		}
 	}
@@ -285,7 +285,7 @@ public class FolderNode extends TreeItem {
 			}
 		}
 		super.handleAction(id, null);
-		if (id == 1) {
+		if (id == EVENT_ACTIVATE) {
 			setExpanded(!expanded);
 			return true;
 		}
