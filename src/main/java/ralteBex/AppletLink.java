@@ -15,12 +15,12 @@ public class AppletLink {
 	
 	public void appendUrl(String displayText) {
 		if (displayText != null) {
-			this.displayText = new String(displayText);
+			this.displayText = displayText;
 		}
 
 		if (url != null && enabled) {
 			if (this.displayText == null)
-				this.displayText = new String();
+				this.displayText = "";
 			else
 				this.displayText = this.displayText.concat(decode("f\000&"));
 			this.displayText = this.displayText.concat(url.toString());

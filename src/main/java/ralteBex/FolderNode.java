@@ -261,7 +261,6 @@ public class FolderNode extends TreeItem {
 				// a click on a nested folder's expand box hits that folder
 				if (item instanceof FolderNode) {
 					FolderNode fn = (FolderNode) item;
-					Rectangle bounds = fn.getTextBounds();
 					iconRect.y = fn.getBounds().y + fn.getTextBounds().height / 2 - 4;
 					if (iconRect.inside(pointx, pointy))
 						return item;

@@ -94,9 +94,9 @@ public class TreeApp extends Applet implements Runnable {
    return null;
   StringTokenizer fields = new StringTokenizer (s, ",", false);
   if (fields.hasMoreElements()) {
-   item.icon = loadImage ((String)fields.nextToken (),applet);
+   item.icon = loadImage (fields.nextToken (),applet);
    if (fields.hasMoreElements())
-    item.altIcon = loadImage ((String)fields.nextToken (),applet);
+    item.altIcon = loadImage (fields.nextToken (),applet);
   }
   return item;
  }
@@ -235,12 +235,12 @@ public class TreeApp extends Applet implements Runnable {
   String tip = splitField (s, 2);
   if (tip.length () != 0) {
    StringTokenizer fields = new StringTokenizer (tip, " ", false);
-   String target = (String)fields.nextToken ();
+   String target = fields.nextToken ();
    if (pathPrefix != null)
     target = target + pathPrefix;
    String win = decodeString ("");
    if (fields.hasMoreElements ())
-    win = (String)fields.nextToken ();
+    win = fields.nextToken ();
    try {
     linker.setTarget (new URL (docUrl,target), win);
    } catch (MalformedURLException e) {
@@ -257,7 +257,7 @@ public class TreeApp extends Applet implements Runnable {
   FolderNode parent = root;
   TreeItem child = null;
   while (fields.hasMoreElements()) {
-   String name = (String)(fields.nextToken());
+   String name = fields.nextToken();
    child = parent.findChildByName (name);
    if (child == null) {
     if (fields.hasMoreElements())
@@ -383,7 +383,7 @@ public class TreeApp extends Applet implements Runnable {
    view.setBackgroundImage (loadImage (s, this));
   c = parseColor (decodeString ("stlz\017czz\177\014Rzc~\032"));
   if (c != null) {
-   ((ScrollableImagePanel)view).background = c;
+   view.background = c;
    view.setBackground (c);
    setBackground (c);
   }
@@ -419,9 +419,9 @@ public class TreeApp extends Applet implements Runnable {
   int size = 12;
   StringTokenizer fields= new StringTokenizer (value, ",", false);
   if (fields.hasMoreElements ())
-   face = (String)(fields.nextToken ());
+   face = fields.nextToken ();
   if (fields.hasMoreElements ()) {
-   String match = (String)(fields.nextToken ());
+   String match = fields.nextToken ();
    match = match.toLowerCase ();
    if (match.compareTo (decodeString ("aynx\006")) == 0)
     style = Font.PLAIN;
@@ -434,7 +434,7 @@ public class TreeApp extends Applet implements Runnable {
   }
   if (fields.hasMoreElements ())
    try {
-    size = Integer.valueOf ((String)(fields.nextToken ())).intValue();
+    size = Integer.valueOf (fields.nextToken ()).intValue();
    } catch (NumberFormatException e) {
     size = 12;
    }
@@ -451,7 +451,7 @@ public class TreeApp extends Applet implements Runnable {
   StringTokenizer fields = new StringTokenizer (value,",",false);
   if (fields.hasMoreElements()) {
    try {
-    i = Integer.valueOf ((String)(fields.nextToken()));
+    i = Integer.valueOf (fields.nextToken());
     if (i != null)
      point.x = i.intValue ();
    } catch (NumberFormatException e) {
@@ -460,7 +460,7 @@ public class TreeApp extends Applet implements Runnable {
   }
   if (fields.hasMoreElements()) {
    try {
-    i = Integer.valueOf ((String)(fields.nextToken()));
+    i = Integer.valueOf (fields.nextToken());
     if (i != null)
      point.y = i.intValue ();
    } catch (NumberFormatException e) {
@@ -479,7 +479,7 @@ public class TreeApp extends Applet implements Runnable {
   while (true) {
    if (!fields.hasMoreElements())
     break;
-   child = parent.findChildByName ((String)(fields.nextToken ()));
+   child = parent.findChildByName (fields.nextToken ());
    if (child == null)
     return;
    if (!fields.hasMoreElements())

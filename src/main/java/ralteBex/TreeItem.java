@@ -80,13 +80,11 @@ public class TreeItem {
 		int xPos = bounds.x;
 		int yPos = bounds.y;
 
-		int selectedColor = mode & DRAW_SELECTION;
-		if (selectedColor > 0)
+		if ((mode & DRAW_SELECTION) > 0)
 			w.paintRegion(g, bounds);
 		else
 		{
-			selectedColor = mode & DRAW_ICON;
-			if (selectedColor > 0)
+			if ((mode & DRAW_ICON) > 0)
 				w.paintRegion(g, bounds);
 		}
 
@@ -103,8 +101,7 @@ public class TreeItem {
 			{
 				if (altIcon != null) 
 				{
-					selectedColor = mode & DRAW_ICON;
-					if (selectedColor > 0)
+					if ((mode & DRAW_ICON) > 0)
 						i = altIcon;
 				}
 
@@ -115,9 +112,7 @@ public class TreeItem {
 
 		// Highlighted items with text get the selection background.
 
-		selectedColor = mode & DRAW_ICON;
-
-		if (selectedColor > 0 && text.length() != 0) 
+		if ((mode & DRAW_ICON) > 0 && text.length() != 0) 
 		{
 			g.setColor(w.selectColor);
 			g.fillRect(xPos, bounds.y, bounds.width-(xPos-bounds.x), bounds.height);
