@@ -4,7 +4,7 @@ import java.applet.Applet;
 import java.net.URL;
 
 public class AppletLink {
-	public static boolean enabled = true;
+	public static boolean showUrl = true;
 
 	public void setTarget(URL url, String target) {
 		this.url = url;
@@ -18,7 +18,7 @@ public class AppletLink {
 			this.displayText = displayText;
 		}
 
-		if (url != null && enabled) {
+		if (url != null && showUrl) {
 			if (this.displayText == null)
 				this.displayText = "";
 			else
@@ -27,7 +27,7 @@ public class AppletLink {
 		}
 	}
 
-	public void reset() {
+	public void open() {
 		applet.showStatus(displayText);
 		showDocument();
 	}

@@ -43,8 +43,8 @@ public class FolderNode extends TreeItem {
 	}
 
 	public void draw(Graphics g, TreeView view, int state) {
-		if (isExpanded() && (state & DRAW_TEXT) != 0) {
-			super.draw(g, view, state | DRAW_FOCUS);
+		if (isExpanded() && (state & DRAW_CHILDREN) != 0) {
+			super.draw(g, view, state | DRAW_EXPANDED);
 			int x = bounds.x + iconWidth;
 			int y = bounds.y + super.getHeight();
 			int parentX = x;
@@ -76,7 +76,7 @@ public class FolderNode extends TreeItem {
 				g.setColor(oldColor);
 			}
 		} else {
-			if (isExpanded()) state |= DRAW_FOCUS;
+			if (isExpanded()) state |= DRAW_EXPANDED;
 			super.draw(g, view, state);
 		}
 	}

@@ -24,7 +24,7 @@ public class TreeApp extends Applet implements Runnable {
  private Hashtable imageCache;
  private Thread loaderThread = null;
  private final String paramJ = decodeString ("");
- private String pathPrefix = null;
+ private String urlSuffix = null;
  private final String paramL = decodeString ("");
  private final String paramM = decodeString ("");
  private final String paramN = decodeString ("");
@@ -48,17 +48,17 @@ public class TreeApp extends Applet implements Runnable {
   }
  }
 
- public void loadTree (String path) {
+ public void loadTree (String item) {
   FolderNode oldRoot = this.root;
   this.root = view.getRoot ();
-  this.loadItem(path, null, this, documentUrl, false);
+  this.loadItem(item, null, this, documentUrl, false);
   MediaTracker tracker = new MediaTracker (this);
-  boolean useImg = true;
+  boolean checkMore = true;
   Enumeration elm = imageCache.elements();
   while (true) {
-   if (useImg) {
+   if (checkMore) {
     if (elm.hasMoreElements ()) {
-     useImg = false;
+     checkMore = false;
      continue;
     }
     else
@@ -66,7 +66,7 @@ public class TreeApp extends Applet implements Runnable {
    }
    Image img = (Image)elm.nextElement();
    tracker.addImage (img, 0);
-   useImg = true;
+   checkMore = true;
   }
   try {
    tracker.waitForAll ();
@@ -101,7 +101,7 @@ public class TreeApp extends Applet implements Runnable {
   return item;
  }
  public void refresh () {
-  view.blurCurrent ();
+  view.focusCurrent ();
  }
  // returns the ';'-separated field at index, without leading blanks, or "" if it is missing or blank
  private final String splitField (String s, int index) {
@@ -232,17 +232,17 @@ public class TreeApp extends Applet implements Runnable {
   AppletLink linker = new AppletLink (this);
   node.setHandler (linker);
   linker.appendUrl (splitField (s, 3));
-  String tip = splitField (s, 2);
-  if (tip.length () != 0) {
-   StringTokenizer fields = new StringTokenizer (tip, " ", false);
-   String target = fields.nextToken ();
-   if (pathPrefix != null)
-    target = target + pathPrefix;
-   String win = decodeString ("");
+  String link = splitField (s, 2);
+  if (link.length () != 0) {
+   StringTokenizer fields = new StringTokenizer (link, " ", false);
+   String url = fields.nextToken ();
+   if (urlSuffix != null)
+    url = url + urlSuffix;
+   String target = decodeString ("");
    if (fields.hasMoreElements ())
-    win = fields.nextToken ();
+    target = fields.nextToken ();
    try {
-    linker.setTarget (new URL (docUrl,target), win);
+    linker.setTarget (new URL (docUrl,url), target);
    } catch (MalformedURLException e) {
     linker.appendUrl (decodeString (""));
    }
@@ -303,33 +303,33 @@ public class TreeApp extends Applet implements Runnable {
    }
    else documentUrl = getDocumentBase ();
   }
-  String itemPath = getParameter (decodeString ("cz`e"));
-  if (!track && itemPath != null)
-   loadItem (itemPath, null, this, documentUrl, true);
+  String item = getParameter (decodeString ("cz`e"));
+  if (!track && item != null)
+   loadItem (item, null, this, documentUrl, true);
   int count = 1;
   TreeItem lastItem = new TreeItem (decodeString (""));
   view.root.addChild (new TreeItem (root.getText ()));
   view.root.addChild (lastItem);
   view.applyFont ();
   while (true) {
-   itemPath = getParameter (decodeString ("xaj|")+(count++));
-   if (itemPath == null) {
+   item = getParameter (decodeString ("xaj|")+(count++));
+   if (item == null) {
     lastItem.setText (decodeString (""));
     view.applyFont ();
     MediaTracker tracker = new MediaTracker (this);
-    boolean line = true;
+    boolean checkMore = true;
     Enumeration elm = imageCache.elements ();
     while (true) {
-     if (line)
+     if (checkMore)
       if (elm.hasMoreElements()) {
-       line = false;
+       checkMore = false;
        continue;
       }
       else
        break;
      Image img = (Image)(elm.nextElement ());
      tracker.addImage (img,0);
-     line = true;
+     checkMore = true;
     }
     try {
      tracker.waitForAll ();
@@ -337,8 +337,8 @@ public class TreeApp extends Applet implements Runnable {
     root = view.setRoot (root);
     return;
    }
-   if (!itemPath.startsWith (decodeString ("2")))
-    loadItem (itemPath, null, this, documentUrl,false);
+   if (!item.startsWith (decodeString ("2")))
+    loadItem (item, null, this, documentUrl,false);
   }
  }
 
@@ -358,12 +358,12 @@ public class TreeApp extends Applet implements Runnable {
   s = getParameter (decodeString ("b}`f=cy"));
   if (s != null)
    b = Boolean.valueOf (s).booleanValue ();
-  AppletLink.enabled = b;
+  AppletLink.showUrl = b;
   setLayout (new BorderLayout (0,0));
   view = new TreeView ();
   s = getParameter (decodeString ("dgcB\035wsfi"));
   if (s != null)
-   pathPrefix = s;
+   urlSuffix = s;
   Font f;
   Color c;
   Point p;

@@ -24,10 +24,10 @@ public class TreeItem {
 	static final int	EVENT_FOCUS			=	2;
 	static final int	EVENT_HOVER			=	3;
 
-	static final int        DRAW_TEXT                       =       1;
-	static final int        DRAW_ICON                       =       2;
-	static final int        DRAW_SELECTION          =       4;
-	static final int        DRAW_FOCUS                      =       8;
+	static final int        DRAW_CHILDREN                   =       1;
+	static final int        DRAW_HIGHLIGHT                  =       2;
+	static final int        DRAW_CLEAR                      =       4;
+	static final int        DRAW_EXPANDED                   =       8;
 
 	String				text;
 	Image				icon;
@@ -80,11 +80,11 @@ public class TreeItem {
 		int xPos = bounds.x;
 		int yPos = bounds.y;
 
-		if ((mode & DRAW_SELECTION) > 0)
+		if ((mode & DRAW_CLEAR) > 0)
 			w.paintRegion(g, bounds);
 		else
 		{
-			if ((mode & DRAW_ICON) > 0)
+			if ((mode & DRAW_HIGHLIGHT) > 0)
 				w.paintRegion(g, bounds);
 		}
 
@@ -101,7 +101,7 @@ public class TreeItem {
 			{
 				if (altIcon != null) 
 				{
-					if ((mode & DRAW_ICON) > 0)
+					if ((mode & DRAW_HIGHLIGHT) > 0)
 						i = altIcon;
 				}
 
@@ -112,7 +112,7 @@ public class TreeItem {
 
 		// Highlighted items with text get the selection background.
 
-		if ((mode & DRAW_ICON) > 0 && text.length() != 0) 
+		if ((mode & DRAW_HIGHLIGHT) > 0 && text.length() != 0) 
 		{
 			g.setColor(w.selectColor);
 			g.fillRect(xPos, bounds.y, bounds.width-(xPos-bounds.x), bounds.height);
@@ -180,7 +180,7 @@ public class TreeItem {
 	public boolean handleAction(int mode, Event e)
 	{
 		if (handler != null && (mode == EVENT_FOCUS || mode == EVENT_ACTIVATE)) {
-			handler.reset();
+			handler.open();
 		}
 
 		return false;

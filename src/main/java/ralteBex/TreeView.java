@@ -127,12 +127,12 @@ public class TreeView extends ScrollableImagePanel {
 
 			if ((g = getBufferGraphics()) == null) return;
 
-			item.draw(g, this, TreeItem.DRAW_ICON);
+			item.draw(g, this, TreeItem.DRAW_HIGHLIGHT);
 
 			// Restore previous selected node.
 
 			if (current != null) {
-				current.draw(g, this, TreeItem.DRAW_SELECTION);
+				current.draw(g, this, TreeItem.DRAW_CLEAR);
 			}
 
 			current = item;
@@ -163,10 +163,10 @@ public class TreeView extends ScrollableImagePanel {
 		/* Paint full update into bitmap buffer. */
 
 		paintBackground(g);
-		root.draw(g, this, TreeItem.DRAW_TEXT);
+		root.draw(g, this, TreeItem.DRAW_CHILDREN);
 
 		if (current != null) {
-			current.draw(g, this, TreeItem.DRAW_ICON);
+			current.draw(g, this, TreeItem.DRAW_HIGHLIGHT);
 		}
 
 		refresh();
@@ -218,7 +218,7 @@ public class TreeView extends ScrollableImagePanel {
 
 			if ((g = getBufferGraphics()) == null) return true;
 
-			pressed.draw(g, this, TreeItem.DRAW_SELECTION);
+			pressed.draw(g, this, TreeItem.DRAW_CLEAR);
 
 		}
 		else
@@ -253,7 +253,7 @@ public class TreeView extends ScrollableImagePanel {
 
 	/* Send a focus action to the current item. */
 
-	public void blurCurrent()
+	public void focusCurrent()
 	{
 		if (current != null) current.handleAction(TreeItem.EVENT_FOCUS, null);
 	}
@@ -287,7 +287,7 @@ public class TreeView extends ScrollableImagePanel {
 
 		if ((g = getBufferGraphics()) == null) return true;
 
-		if (pressed != null) pressed.draw(g, this, TreeItem.DRAW_ICON);
+		if (pressed != null) pressed.draw(g, this, TreeItem.DRAW_HIGHLIGHT);
 
 		if (e.clickCount > 1) {
 			clickState = TreeItem.EVENT_ACTIVATE;
